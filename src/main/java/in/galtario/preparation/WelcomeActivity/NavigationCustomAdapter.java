@@ -228,10 +228,10 @@ public class NavigationCustomAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         BatchViewHolder batchViewHolder = (BatchViewHolder) holder;
                                         SharedPreferences.Editor editor = batchViewHolder.sharedPreferences.edit();
                                         Gson gson = new Gson();
-                                        // The batch object itself is stored under
-                                        // "subscription_al", so readers of that key may get JSON
-                                        // of a batch as well as of a subscription.
-                                        editor.putString("subscription_al", gson.toJson(navigationViewModel.getBatchViewModelArrayList().get(position)));
+                                        // The batch's subscription is stored under
+                                        // "subscription_al", as the parent click does, since
+                                        // checkout reads that key as a subscription.
+                                        editor.putString("subscription_al", gson.toJson(M.getSubscriptionViewModel(navigationViewModel.getBatchViewModelArrayList().get(position), navigationViewModelArrayList)));
                                         editor.apply();
                                         Intent batch_Checkout_intent = new Intent(context, CheckoutPaymentActivity.class);
                                         context.startActivity(batch_Checkout_intent);

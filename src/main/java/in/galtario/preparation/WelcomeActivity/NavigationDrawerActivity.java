@@ -183,6 +183,10 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                 drawer.openDrawer(Gravity.END);
             }
         });
+        // The toggle's own button opens the START drawer, and there is none. With its indicator
+        // off, the listener above runs instead, behind a plain menu icon.
+        actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
+        actionBarDrawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu_placeholder);
 
         actionBarDrawerToggle.syncState();
         // The header is refreshed on every drawer event, including each slide frame. So a name,

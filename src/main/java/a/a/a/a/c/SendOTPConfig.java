@@ -1,0 +1,7 @@
+package a.a.a.a.c;
+
+/**
+ * Supertype of the SDK config. SendOTP casts every config to SendOTPConfigBuilder.
+ */
+public abstract class SendOTPConfig {
+}
