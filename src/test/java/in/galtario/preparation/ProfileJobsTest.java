@@ -20,6 +20,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import in.galtario.preparation.LoginActivity.LoginActivity;
 import in.galtario.preparation.ProfileActivity.ProfilePageActivity;
 import in.galtario.preparation.WelcomeActivity.NavigationDrawerActivity;
 
@@ -93,6 +94,7 @@ public class ProfileJobsTest extends AppTestBase {
         submit(open(profile, R.id.profile_name_edit_button), R.id.profile_name_submit_button, new int[]{R.id.profile_name_input}, "Asha Rao");
         waitForToast("Name updated");
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        next(home, LoginActivity.class);
         signIn(PHONE_A, "newpass1");
     }
 
