@@ -27,7 +27,6 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import in.galtario.preparation.LoginActivity.LoginActivity;
 import in.galtario.preparation.WelcomeActivity.NavigationDrawerActivity;
 import standin.server.StandInServer;
 
@@ -121,9 +120,19 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Starts the activity that the manifest names as launcher, as the host does. */
+    public Activity launch() {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Signs in through the launcher's form and returns the home screen it opens. */
     public NavigationDrawerActivity signIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = launch();
         type(login, R.id.ed_login_phone, phone);
         type(login, R.id.ed_login_password, password);
         clickText(login, "Login");

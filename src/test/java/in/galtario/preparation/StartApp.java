@@ -10,13 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import in.galtario.preparation.LoginActivity.LoginActivity;
 
 /**
  * The README's start command: the app as its host starts it, against the stand-in server. It launches
@@ -32,7 +29,7 @@ public class StartApp extends AppTestBase {
         Activity screen;
         String phone = System.getProperty("start.phone");
         if (phone == null) {
-            screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            screen = launch();
         } else {
             screen = signIn(phone, System.getProperty("start.password", ""));
             RecyclerView feed = screen.findViewById(R.id.recyclerViewHomeFragment);
