@@ -20,7 +20,6 @@ import java.util.ArrayList;
  */
 public class SubscriptionPlansCustomAdapter extends RecyclerView.Adapter<SubscriptionPlansCustomAdapter.MyViewHolder> {
 
-    Context context;
     ArrayList<SubscriptionPlanViewModel> subscriptionPlanViewModelArrayList;
     /**
      * -1 means no row is highlighted.
@@ -29,7 +28,6 @@ public class SubscriptionPlansCustomAdapter extends RecyclerView.Adapter<Subscri
     OnItemClickListener mListener;
 
     public SubscriptionPlansCustomAdapter(Context context, ArrayList<SubscriptionPlanViewModel> subscriptionPlanViewModelArrayList, OnItemClickListener onItemClickListener) {
-        this.context = context;
         this.subscriptionPlanViewModelArrayList = subscriptionPlanViewModelArrayList;
         mListener = onItemClickListener;
         // Same rule as the checkout screen's own default plan index.

@@ -20,11 +20,9 @@ import java.util.ArrayList;
  */
 public class BatchesRegistrationCustomAdapter extends RecyclerView.Adapter<BatchesRegistrationCustomAdapter.MyViewHolder> {
     ArrayList<ContainerViewModel> containerViewModelArrayList;
-    Context context;
     OnItemClickListener mListener;
 
     public BatchesRegistrationCustomAdapter(Context context, ArrayList<ContainerViewModel> containerViewModelArrayList, OnItemClickListener clickListener) {
-        this.context = context;
         this.containerViewModelArrayList = containerViewModelArrayList;
         this.mListener = clickListener;
     }

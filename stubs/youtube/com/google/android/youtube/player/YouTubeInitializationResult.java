@@ -6,15 +6,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 /**
- * Why a player or thumbnail could not initialise. The stand-in never fails, so these only reach
- * a listener that is called directly.
+ * Why a player or thumbnail could not initialise. The stand-in never fails, so it has no values;
+ * the methods are those the app's failure listeners call.
  */
 public enum YouTubeInitializationResult {
-    SERVICE_MISSING, INTERNAL_ERROR;
+    ;
 
-    /** A missing YouTube service is one the user could install. */
     public boolean isUserRecoverableError() {
-        return this == SERVICE_MISSING;
+        return false;
     }
 
     /** A dialog naming the error; requestCode is not used, since there is nothing to start. */
