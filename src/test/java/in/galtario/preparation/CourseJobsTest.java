@@ -33,6 +33,7 @@ import in.galtario.preparation.RequestHandler.RequestHandler;
 import in.galtario.preparation.WelcomeActivity.NavigationDrawerActivity;
 import in.galtario.preparation.YoutubeApp.ContainerViewActivity;
 import in.galtario.preparation.YoutubeApp.CourseViewActivity;
+import in.galtario.preparation.YoutubeApp.ResourceContainerCustomAdapter;
 
 /** Course modules, nested containers, resources, online classes and videos (issue 8). */
 @Config(qualifiers = "w360dp-h3000dp")
@@ -290,6 +291,21 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals("Class ended at\n" + shown(minute), text(over, R.id.online_meeting_duration_label));
         assertEquals("Class Ended", text(over, R.id.online_meeting_join_button));
         assertTrue(!visible(over, R.id.online_meeting_stream_box));
+
+        // A recycled row follows its new class: the live row bound as the ended class opens nothing
+        // and turns grey; bound back as the live class, it is blue and joins its own link.
+        RecyclerView list = (RecyclerView) live.getParent();
+        ResourceContainerCustomAdapter adapter = (ResourceContainerCustomAdapter) list.getAdapter();
+        ResourceContainerCustomAdapter.MyViewHolder holder = (ResourceContainerCustomAdapter.MyViewHolder) list.getChildViewHolder(live);
+        View join = live.findViewById(R.id.online_meeting_join_button);
+        adapter.onBindViewHolder(holder, list.getChildAdapterPosition(over));
+        join.performClick();
+        assertNull(started(c));
+        assertEquals(R.drawable.button_background_grey, shadowOf(join.getBackground()).getCreatedFromResId());
+        adapter.onBindViewHolder(holder, list.getChildAdapterPosition(live));
+        assertEquals(R.drawable.button_background_blue, shadowOf(join.getBackground()).getCreatedFromResId());
+        join.performClick();
+        assertEquals("https://meet.example/Live", started(c).getDataString());
     }
 
     @Test

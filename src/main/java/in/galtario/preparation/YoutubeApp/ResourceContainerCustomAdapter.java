@@ -476,15 +476,18 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
             } else if (currentDate.getTime() >= mOnlineMeetingLinkDate_2.getTime() && currentDate.getTime() <= mOnlineMeetingLinkDate_4.getTime()) {
                 holder.onlineMeetingStreamBox.setText("LIVE");
                 holder.onlineMeetingDuration.setText("Class Started at\n" + displayFormat.format(mOnlineMeetingLinkDate_2));
-                // From start to end inclusive, the button opens the meeting link.
+                // From start to end inclusive, the button is blue and opens the meeting link.
+                holder.online_meeting_join_button.setBackgroundResource(R.drawable.button_background_blue);
+                holder.online_meeting_join_button.setTextAppearance(context, R.style.loginButton);
                 openOnlineMeetingLink(holder, containerViewModel);
             } else if (currentDate.getTime() > mOnlineMeetingLinkDate_4.getTime()) {
-                // After the end, the button is greyed and relabelled "Class Ended".
+                // After the end, the button is greyed, relabelled "Class Ended" and opens nothing.
                 holder.onlineMeetingStreamBox.setVisibility(View.GONE);
                 holder.onlineMeetingDuration.setText("Class ended at\n" + displayFormat.format(mOnlineMeetingLinkDate_4));
                 holder.online_meeting_join_button.setText("Class Ended");
                 holder.online_meeting_join_button.setBackgroundResource(R.drawable.button_background_grey);
                 holder.online_meeting_join_button.setTextAppearance(context, R.style.greyCircularButton);
+                holder.online_meeting_join_button.setOnClickListener(null);
             }
         }catch (Exception e){
             e.printStackTrace();
