@@ -212,6 +212,8 @@ public class HomeJobsTest extends AppTestBase {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m1")
                 .putExtra("from", "/topics/all").putExtra("gcm.n.e", "1")
                 .putExtra("gcm.notification.title", "New class").putExtra("gcm.notification.body", "Polity at 6 pm");
+        assertEquals("com.google.firebase.iid.FirebaseInstanceIdReceiver", context.getPackageManager()
+                .queryBroadcastReceivers(new Intent(push).setPackage(context.getPackageName()), 0).get(0).activityInfo.name);
         Robolectric.buildService(MyFirebaseInstanceId.class).create().get().handleIntent(push);
         Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("New class", shown.extras.getString(Notification.EXTRA_TITLE));
