@@ -309,6 +309,20 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     @Test
+    public void reboundMeetingRowDropsTheOldClassTimer() {
+        long now = System.currentTimeMillis(), minute = now / 60000 * 60000, start = minute + 120000;
+        // Soon's join button is due to turn on five seconds from now.
+        ContainerViewActivity c = show(meeting("Soon", start, start + 3600000, start - now - 5000), meeting("Over", minute - 3600000, minute, 600000));
+        View soon = row(root(c), "Soon"), join = soon.findViewById(R.id.online_meeting_join_button);
+        RecyclerView list = (RecyclerView) soon.getParent();
+        ((ResourceContainerCustomAdapter) list.getAdapter()).onBindViewHolder((ResourceContainerCustomAdapter.MyViewHolder) list.getChildViewHolder(soon), 1);
+        waitFor(() -> System.currentTimeMillis() > now + 6000);
+        join.performClick();
+        assertNull(started(c));
+        assertEquals(R.drawable.button_background_grey, shadowOf(join.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void videoStatesAtTheirBoundariesInBothLists() {
         long now = System.currentTimeMillis(), second = now / 1000 * 1000;
         // Scheduled a minute ahead, live since this second, ended a second ago; a recorded video.
@@ -327,6 +341,32 @@ public class CourseJobsTest extends AppTestBase {
             assertTrue(!visible(row(lists[i], "Past"), ids[i][1]));
             assertEquals("12:07", text(row(lists[i], "Kept"), ids[i][1]));
             assertTrue(!visible(row(lists[i], "Kept"), ids[i][0]));
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void earlyResourcesStayClosedAndRecycledRowsShowInBothLists() {
+        long now = System.currentTimeMillis();
+        String early = "{" + at("containerStart", now + 3600000, false) + "," + at("containerEnd", now + 7200000, false) + ",resourcesViewModelArrayList:[],"
+                + video("Early", "recorded", "'1:00'", 0, 0).substring(1);
+        String rows = String.join(",", early, "{containersToSkip:0}", video("Kept", "recorded", "'12:07'", 0, 0));
+        ContainerViewActivity c = show(rows);
+        prefs().edit().putString("video_al", "[" + rows + "]").putString("video_view_model", video("Kept", "recorded", "'12:07'", 0, 0)).commit();
+        CourseViewActivity course = Robolectric.buildActivity(CourseViewActivity.class).setup().get();
+        waitFor(() -> true);
+        View[] lists = {root(c), course.findViewById(R.id.recycler_view)};
+        int[] arrows = {R.id.relative_layout_down_arrow, R.id.relative_layout_down_arrow_video};
+        for (int i = 0; i < 2; i++) {
+            // Resources open only from the container's start.
+            assertTrue(!visible(row(lists[i], "Early"), arrows[i]));
+            // The empty row's holder, bound to a video, shows it at full width.
+            RecyclerView list = (RecyclerView) row(lists[i], "Kept").getParent();
+            RecyclerView.ViewHolder empty = list.findViewHolderForAdapterPosition(1);
+            assertEquals(View.GONE, empty.itemView.getVisibility());
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(empty, 2);
+            assertEquals(View.VISIBLE, empty.itemView.getVisibility());
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, empty.itemView.getLayoutParams().width);
         }
     }
 

@@ -184,7 +184,7 @@ public class CourseViewActivity extends YouTubeBaseActivity implements YouTubePl
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
         Log.d(TAG, "onInitializationSuccess: provider is " + provider.getClass().toString());
-        Toast.makeText(this, "Initialised Youtube Player Successfully.", Toast.LENGTH_LONG);
+        Toast.makeText(this, "Initialised Youtube Player Successfully.", Toast.LENGTH_LONG).show();
         player = youTubePlayer;
 
         player.loadVideo(videoShortUrl);

@@ -94,6 +94,8 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
         ImageView down_arrow_image_view, up_arrow_image_view;
         RelativeLayout resource_lower_layout;
         RecyclerView resources_recycler_view;
+        // The meeting timer of the last bind, cancelled when the holder is bound again.
+        Timer timer;
 
 
         public MyViewHolder(View itemView) {
@@ -139,6 +141,9 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final ContainerViewModel containerViewModel = containerViewModelArrayList.get(position);
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
         // Containers without a start date skip the time-based arrow setup.
         if(containerViewModel.getContainerStartDate() != null){
             setupResources(holder, containerViewModel);
@@ -245,7 +250,10 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
 
 
         if(containerViewModel.getResourcesViewModelArrayList() != null){
-            holder.relative_layout_down_arrow.setVisibility(View.VISIBLE);
+            // With a start date, setupResources has already shown or hidden the arrow by time.
+            if(containerViewModel.getContainerStartDate() == null){
+                holder.relative_layout_down_arrow.setVisibility(View.VISIBLE);
+            }
             // Tapping the arrow row opens or closes the lower resource list and swaps which arrow
             // is shown.
             holder.relative_layout_down_arrow.setOnClickListener(new View.OnClickListener() {
@@ -274,6 +282,10 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
             // Hiding the row still leaves its slot in the list. Zero-size layout params collapse
             // the row, so an empty item takes up no space.
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+        } else {
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.getLayoutParams().width = RecyclerView.LayoutParams.MATCH_PARENT;
+            holder.itemView.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
         }
 
 
@@ -281,6 +293,8 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
         // The lower resource list is collapsed on every bind, so a recycled holder always starts
         // closed. The arrow toggle decides what to do from this visibility.
         holder.resource_lower_layout.setVisibility(View.GONE);
+        holder.up_arrow_image_view.setVisibility(View.GONE);
+        holder.down_arrow_image_view.setVisibility(View.VISIBLE);
         // A new layout manager and adapter are set on every bind, so the nested list always shows
         // the current item's resources.
         holder.resources_recycler_view.setHasFixedSize(true);
@@ -333,6 +347,7 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
                                 holder.videoStreamBox.setBackgroundResource(0);
                             } else if (currentDate.getTime() >= mOnlineMeetingLinkDate_2.getTime() && currentDate.getTime() <= mOnlineMeetingLinkDate_4.getTime()) {
                                 holder.videoStreamBox.setText("LIVE");
+                                holder.videoStreamBox.setTextColor(Color.parseColor("#D32F2F"));
                             } else if (currentDate.getTime() > mOnlineMeetingLinkDate_4.getTime()) {
                                 holder.videoStreamBox.setText("Streamed Live");
                                 holder.videoStreamBox.setTextColor(Color.BLACK);
@@ -386,6 +401,7 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
                             @Override
                             public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
                                 Log.e(TAG, "Youtube Thumbnail Error");
+                                youTubeThumbnailLoader.release();
                             }
                         });
                     }
@@ -452,13 +468,13 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
                 }
 
                 // Enable the join button once the meeting is within the allowed lead time
-                Timer timer = new Timer();
+                holder.timer = new Timer();
                 // Timer runs this task on its own background thread, so the view changes are
                 // posted to the main looper. The due time is the meeting start minus the lead
                 // time. With a lead time of 600000 ms and a start at 10:00, the task fires at
                 // 09:50. If that time has already passed, java.util.Timer runs the task at once,
                 // which repeats the enabling already done above.
-                timer.schedule(new TimerTask() {
+                holder.timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -518,8 +534,8 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
     /**
      * This shows the resource arrow from the container start onward and hides it before the start.
      * Both the in-window and after-end branches show it. It is called only when a start date
-     * exists, and before the resource-list check in onBindViewHolder, which sets the arrow's
-     * visibility again.
+     * exists, and before the resource-list check in onBindViewHolder, which hides the arrow when
+     * there is no resource list and otherwise leaves it as set here.
      */
     public void setupResources(MyViewHolder holder, ContainerViewModel containerViewModel){
 

@@ -120,7 +120,10 @@ public class VideoViewCustomAdapter
 
 
         if(containerViewModel.getResourcesViewModelArrayList()!=null) {
-            holder.relative_layout_down_arrow.setVisibility(View.VISIBLE);
+            // With a start date, setupResources has already shown or hidden the arrow by time.
+            if(containerViewModel.getContainerStartDate() == null){
+                holder.relative_layout_down_arrow.setVisibility(View.VISIBLE);
+            }
             holder.relative_layout_down_arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -147,11 +150,17 @@ public class VideoViewCustomAdapter
             // nothing.
             holder.itemView.setVisibility(View.GONE);
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0,0));
+        } else {
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.getLayoutParams().width = RecyclerView.LayoutParams.MATCH_PARENT;
+            holder.itemView.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
         }
 
         // Every bind starts with the resource list collapsed, so a recycled holder never keeps
         // another row's expanded state.
         holder.resource_lower_layout.setVisibility(View.GONE);
+        holder.up_arrow_image_view.setVisibility(View.GONE);
+        holder.down_arrow_image_view.setVisibility(View.VISIBLE);
         holder.resources_recycler_view.setHasFixedSize(true);
 
         // A new layout manager and adapter are created on every bind, so the nested list shows
@@ -195,9 +204,10 @@ public class VideoViewCustomAdapter
                         holder.videoStreamBox.setTextColor(Color.BLACK);
                         holder.videoStreamBox.setBackgroundResource(0);
                     } else if(date.getTime()>= dateP1.getTime() && date.getTime() <= dateP2.getTime()){
-                        // This branch leaves the text color and background as they are; the other
-                        // two force black text and clear the background.
+                        // LIVE takes the layout's red text; the other two force black text and
+                        // clear the background.
                         holder.videoStreamBox.setText("LIVE");
+                        holder.videoStreamBox.setTextColor(Color.parseColor("#D32F2F"));
 
                     } else if(date.getTime() > dateP2.getTime()){
                         holder.videoStreamBox.setText("Streamed Live");
@@ -247,6 +257,7 @@ public class VideoViewCustomAdapter
                     @Override
                     public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
                         Log.e(TAG, "Youtube Thumbnail Error");
+                        youTubeThumbnailLoader.release();
                     }
                 });
             }
