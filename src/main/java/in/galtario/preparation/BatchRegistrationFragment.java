@@ -235,6 +235,10 @@ public class BatchRegistrationFragment extends Fragment {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                // Detached, e.g. by a rotation, the dialog's window and activity are gone.
+                if (!isAdded()) {
+                    return;
+                }
                 pdLoading.dismiss();
                 //to get JSON object
                 try {

@@ -88,9 +88,9 @@ public class CheckoutPaymentFragment extends Fragment {
 
         getStartedWithCourse=view.findViewById(R.id.getStartedWithCourse);
         // A price below 10 is treated as free, so "Enroll for Free" is shown. The same threshold
-        // is repeated in onPlanSelectionMethod, couponAppliedSuccessfully and the pay button
-        // handler, and all of them must change together. A non-numeric price throws
-        // NumberFormatException here.
+        // is repeated in onPlanSelectionMethod, couponAppliedSuccessfully, defaultCouponStatus,
+        // couponAppliedFailed and the pay button handler, and all of them must change together. A
+        // non-numeric price throws NumberFormatException here.
         if(Double.valueOf(finalSubscriptionPrice)<10)
         {
             getStartedWithCourse.setText("Enroll for Free");
@@ -335,7 +335,7 @@ public class CheckoutPaymentFragment extends Fragment {
             finalSubscriptionPrice=subscriptionViewModel.getSubscriptionPrice();
         }
         checkoutValidityHeaderText.setText("Validity: "+subscriptionViewModel.getSubscriptionValidityDays()+" Days");
-        getStartedWithCourse.setText("Proceed to pay Rs " + finalSubscriptionPrice);
+        getStartedWithCourse.setText(Double.valueOf(finalSubscriptionPrice) < 10 ? "Enroll for Free" : "Proceed to pay Rs " + finalSubscriptionPrice);
 
     }
 
@@ -436,7 +436,7 @@ public class CheckoutPaymentFragment extends Fragment {
             couponAppliedTextView.setText(formattedCouponCode + " is Invalid! Apply a Valid Coupon");
         }
         couponAppliedTextView.setTextColor(Color.RED);
-        getStartedWithCourse.setText("Proceed to pay Rs " + finalSubscriptionPrice);
+        getStartedWithCourse.setText(Double.valueOf(finalSubscriptionPrice) < 10 ? "Enroll for Free" : "Proceed to pay Rs " + finalSubscriptionPrice);
     }
 
     /**************************RECYCLER VIEW SETUP METHODS*****************/

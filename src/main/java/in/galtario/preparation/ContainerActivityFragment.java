@@ -35,6 +35,10 @@ public class ContainerActivityFragment extends Fragment {
         this.changeActionBarTitle = changeActionBarTitle;
     }
 
+    /** Used when the system recreates the fragment, which then has no callback. */
+    public ContainerActivityFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -59,7 +63,9 @@ public class ContainerActivityFragment extends Fragment {
         });
 
         // This runs on every view creation, before the adapter is attached.
-        changeActionBarTitle.changeActionBarMethod();
+        if (changeActionBarTitle != null) {
+            changeActionBarTitle.changeActionBarMethod();
+        }
 
         container_fragment_recycler_view.setAdapter(resourceContainerCustomAdapter);
 

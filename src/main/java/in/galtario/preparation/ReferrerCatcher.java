@@ -56,6 +56,7 @@ public class ReferrerCatcher {
                         }
                         break;
                 }
+                referrerClient.endConnection();
 
             }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -20,12 +21,16 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import in.galtario.preparation.PaymentActivity.CheckoutPaymentActivity;
 import in.galtario.preparation.PaymentActivity.InstamojoPaymentActivity;
@@ -242,6 +247,25 @@ public class CheckoutJobsTest extends AppTestBase {
         click(thanks, R.id.proceedToCourseThankYou);
         View joined = row(next(thanks, NavigationDrawerActivity.class), "Prelims Weekend Batch");
         assertTrue(joined.findViewById(R.id.batchRenewTextView) != null);
+    }
+
+    @Test
+    public void joiningSurvivesARotationWhileTheRequestRuns() {
+        NavigationDrawerActivity home = signIn(PHONE_A, PASSWORD_A);
+        row(home, "Prelims Weekend Batch").performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ActivityController<BatchRegistrationActivity> reg = Robolectric.buildActivity(BatchRegistrationActivity.class, open).setup();
+        // The join request is held until the screen has been rebuilt.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click(reg.get(), R.id.joinCourseButton);
+        reg.recreate();
+        ShadowPausedAsyncTask.reset();
+        held.forEach(Runnable::run);
+        waitFor(() -> true);
+        assertFalse(reg.get().isFinishing());
+        home = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
+        assertTrue(row(home, "Prelims Weekend Batch").findViewById(R.id.batchRenewTextView) != null);
     }
 
     @Test

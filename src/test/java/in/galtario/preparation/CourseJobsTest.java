@@ -21,6 +21,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -264,6 +265,18 @@ public class CourseJobsTest extends AppTestBase {
         c.onBackPressed();
         tap(c, "Two");
         assertTrue(shows(c, "V1") && !shows(c, "X") && !shows(c, "Y"));
+    }
+
+    @Test
+    public void nestedModulesSurviveRecreation() {
+        prefs().edit().putString("container_al", "[" + box("Zero", 0, "", box("X", 0, "", video("V1", "recorded", "'1:00'", 0, 0))) + "]").commit();
+        ActivityController<ContainerViewActivity> screen = Robolectric.buildActivity(ContainerViewActivity.class).setup();
+        tap(screen.get(), "Zero");
+        screen.recreate();
+        assertTrue(shows(screen.get(), "Zero"));
+        // Back brings the restored outer level, which has no title callback.
+        screen.get().onBackPressed();
+        assertTrue(shows(screen.get(), "Zero"));
     }
 
     @Test
