@@ -154,6 +154,10 @@ public class ManageGoalsCustomAdapter extends RecyclerView.Adapter {
                     if(manageGoalsViewModel.getChooseGoalsViewModelArrayList().size() == 0) {
                         chooseGoalsViewHolder.itemView.setVisibility(View.GONE);
                         chooseGoalsViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+                    } else {
+                        chooseGoalsViewHolder.itemView.setVisibility(View.VISIBLE);
+                        chooseGoalsViewHolder.itemView.getLayoutParams().width = RecyclerView.LayoutParams.MATCH_PARENT;
+                        chooseGoalsViewHolder.itemView.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
                     }
                     break;
             }
