@@ -271,6 +271,15 @@ public class HomeJobsTest extends AppTestBase {
             RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(home), i + 1);
             adapter.bindViewHolder(row, i);
             assertEquals(View.GONE, row.itemView.getVisibility());
+            if (i < 3) {
+                // The hidden holder, bound to a filled group of its type, shows again.
+                rows.get(i).getSubscriptionViewModelArrayList().add(null);
+                rows.get(i).getBatchViewModelArrayList().add(null);
+                rows.get(i).getAvailableBatchesViewModelArrayList().add(null);
+                adapter.bindViewHolder(row, i);
+                assertEquals(View.VISIBLE, row.itemView.getVisibility());
+                assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row.itemView.getLayoutParams().height);
+            }
         }
     }
 

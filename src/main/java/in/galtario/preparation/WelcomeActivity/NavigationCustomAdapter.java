@@ -107,6 +107,9 @@ public class NavigationCustomAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // The cast holds because getItemViewType returned this row's type, so
                         // onCreateViewHolder built the matching holder class.
                         SubscriptionViewHolder subscriptionViewHolder = (SubscriptionViewHolder) holder;
+                        subscriptionViewHolder.itemView.setVisibility(View.VISIBLE);
+                        subscriptionViewHolder.itemView.getLayoutParams().width = RecyclerView.LayoutParams.MATCH_PARENT;
+                        subscriptionViewHolder.itemView.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
                         // The nested list gets a new layout manager and adapter on every bind, so
                         // a recycled holder never keeps the previous row's items.
                         subscriptionViewHolder.subscription_container_recycler_view.setHasFixedSize(true);
@@ -185,6 +188,9 @@ public class NavigationCustomAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case BATCH_TYPE:
                     if (navigationViewModel.getBatchViewModelArrayList().size()!=0){
                         BatchViewHolder batchViewHolder = (BatchViewHolder) holder;
+                        batchViewHolder.itemView.setVisibility(View.VISIBLE);
+                        batchViewHolder.itemView.getLayoutParams().width = RecyclerView.LayoutParams.MATCH_PARENT;
+                        batchViewHolder.itemView.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
                         batchViewHolder.batches_container_recycler_view.setHasFixedSize(true);
                         batchViewHolder.batches_container_recycler_view.setLayoutManager(new LinearLayoutManager(context));
                         BatchesCustomAdapter batchesCustomAdapter= new BatchesCustomAdapter(
@@ -247,6 +253,9 @@ public class NavigationCustomAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case AVAILABLE_BATCH_TYPE:
                     if (navigationViewModel.getAvailableBatchesViewModelArrayList().size()!=0){
                         AvailableBatchViewHolder availableBatchViewHolder = (AvailableBatchViewHolder) holder;
+                        availableBatchViewHolder.itemView.setVisibility(View.VISIBLE);
+                        availableBatchViewHolder.itemView.getLayoutParams().width = RecyclerView.LayoutParams.MATCH_PARENT;
+                        availableBatchViewHolder.itemView.getLayoutParams().height = RecyclerView.LayoutParams.WRAP_CONTENT;
                         availableBatchViewHolder.available_batches_container_recycler_view.setHasFixedSize(true);
                         availableBatchViewHolder.available_batches_container_recycler_view.setLayoutManager(new LinearLayoutManager(context));
                         AvailableBatchesCustomAdapter availableBatchesCustomAdapter = new AvailableBatchesCustomAdapter(

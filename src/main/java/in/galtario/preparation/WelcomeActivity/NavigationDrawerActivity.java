@@ -383,6 +383,11 @@ public class NavigationDrawerActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                // A screen destroyed meanwhile, e.g. by a rotation, has lost the dialog's window;
+                // the new screen fetches again when it resumes.
+                if (isDestroyed()) {
+                    return;
+                }
                 pdLoading.dismiss();
                 String message = "";
                 try {
@@ -409,9 +414,9 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                             // several uses only the first non-null one. An entry with none of them
                             // is still added, without setType being called. An empty array still
                             // gives its type, with an empty list.
+                            navigationViewModelArrayList = new ArrayList<>();
                             if (!obj.isNull("navigation_details")) {
                                 final JSONArray navigationDetails = (JSONArray) obj.get("navigation_details");
-                                navigationViewModelArrayList = new ArrayList<>();
                                 for (int i = 0; i < navigationDetails.length(); i++) {
                                     final JSONObject navigation = (JSONObject) navigationDetails.get(i);
                                     final NavigationViewModel navigationViewModel = new NavigationViewModel();
@@ -1000,7 +1005,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                 String container_name = (String) courseContainerObject.get("container_name");
                 String container_level = (String) courseContainerObject.get("container_level");
                 String containers_to_skip = (String) courseContainerObject.get("containers_to_skip");
-                if (!courseContainerObject.isNull("container_start_date") || !courseContainerObject.isNull("container_start_time") && !courseContainerObject.isNull("container_end_date") && !courseContainerObject.isNull("container_end_time")) {
+                if (!courseContainerObject.isNull("container_start_date") && !courseContainerObject.isNull("container_start_time") && !courseContainerObject.isNull("container_end_date") && !courseContainerObject.isNull("container_end_time")) {
                     String container_start_date = (String) courseContainerObject.get("container_start_date");
                     String container_start_time = (String) courseContainerObject.get("container_start_time");
                     String container_end_date = (String) courseContainerObject.get("container_end_date");

@@ -46,7 +46,7 @@ public class SubscriptionViewModel implements Serializable {
     private String subscriptionDaysLeft;
     private String subscriptionDaysLeftThreshold;
     private String freeTrialDaysLeft;
-    private Integer containersToSkip;
+    private int containersToSkip;
     private Boolean liveVideoPreStartFlag;
     private Boolean liveVideoBetweenStartEndFlag;
     private Boolean liveVideoPostEndFlag;
@@ -93,8 +93,7 @@ public class SubscriptionViewModel implements Serializable {
     }
 
     /**
-     * Boxed field with a primitive getter: calling this before setContainersToSkip throws
-     * NullPointerException on unboxing.
+     * 0 until setContainersToSkip is called.
      */
     public int getContainersToSkip() {
         return containersToSkip;
