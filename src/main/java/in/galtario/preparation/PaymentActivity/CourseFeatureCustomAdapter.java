@@ -40,6 +40,8 @@ public class CourseFeatureCustomAdapter extends RecyclerView.Adapter<CourseFeatu
 
         if(position % 2 == 1) {
             holder.courseFeatureListNumber.setBackgroundResource(R.drawable.dark_circle_green);
+        } else {
+            holder.courseFeatureListNumber.setBackgroundResource(0);
         }
     }
 
