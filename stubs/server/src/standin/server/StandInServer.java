@@ -1,8 +1,7 @@
 // Stand-in for the app's backend (api.example, backend.example, app-server.example) and for the
-// SMS OTP service behind the SendOTP SDK, which can't be had here (decisions D2, D3, D7, D17, D18;
-// the contract is endpoints.md). One local HTTP server routes on the path alone. Its state is
-// seeded from catalogue.json and kept in memory; every answer is computed from that state, the
-// request and the current time.
+// SMS OTP service behind the SendOTP SDK, which can't be had here. One local HTTP server routes on
+// the path alone. Its state is seeded from catalogue.json and kept in memory; every answer is
+// computed from that state, the request and the current time.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -138,7 +137,7 @@ public class StandInServer {
                 case "/sendotp/verify": r = verifyOtp(p); break;
                 case "/app/v8/free_trial_course.php": redirect(x, trialPage(p)); return;
                 case "/app/v8/free_course.php": redirect(x, freePage(p)); return;
-                // The billing gateway's stand-in: nothing is ever paid (D18).
+                // The billing gateway's stand-in: nothing is ever paid.
                 case "/app/v8/instamojo_payment_android.php": redirect(x, "Failed"); return;
                 case "/app/v8/payment_result.php":
                     send(x, 200, "text/html; charset=utf-8", "<html><body><h3>Payment "
@@ -372,7 +371,7 @@ public class StandInServer {
         return reply(false, "You have been enrolled in " + s(b, "batch_name"));
     }
 
-    /** login.php (D2): phone and password. */
+    /** login.php: phone and password. */
     private JsonObject login(Args p) {
         JsonObject u = find(list("users"), "user_phone", p.get("user_phone"));
         if (u == null || s(u, "password_hash").isEmpty() || !s(u, "password_hash").equals(hash(p.get("user_password")))) {
@@ -381,7 +380,7 @@ public class StandInServer {
         return account(u);
     }
 
-    /** register_fb.php (D3): signs in a known fbid, else signs up, crediting the inviter. */
+    /** register_fb.php: signs in a known fbid, else signs up, crediting the inviter. */
     private JsonObject registerFb(Args p) {
         String fb = p.get("fbid");
         if (fb.isEmpty()) {
@@ -459,7 +458,7 @@ public class StandInServer {
         return reply(false, "Password changed, please log in");
     }
 
-    /** OTP service send (D7): a random OTP of otp_length digits, valid for timeout seconds. */
+    /** OTP service send: a random OTP of otp_length digits, valid for timeout seconds. */
     private JsonObject sendOtp(Args p) throws IOException {
         String mobile = p.get("mobile");
         int length, timeout;
@@ -484,7 +483,7 @@ public class StandInServer {
         return reply(false, "OTP sent to " + mobile);
     }
 
-    /** OTP service verify (D7): a match within the timeout uses the OTP up and marks the number verified. */
+    /** OTP service verify: a match within the timeout uses the OTP up and marks the number verified. */
     private JsonObject verifyOtp(Args p) {
         String mobile = p.get("mobile");
         String[] o = otps.get(mobile);
@@ -708,7 +707,7 @@ public class StandInServer {
         }
     }
 
-    /** A copy for the wire: "_" keys dropped, "@" times written in the device's zone (endpoints §14). */
+    /** A copy for the wire: "_" keys dropped, "@" times written in the device's zone. */
     private JsonElement pub(JsonElement e) {
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();

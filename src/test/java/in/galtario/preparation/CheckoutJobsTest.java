@@ -38,7 +38,7 @@ import in.galtario.preparation.PaymentActivity.ThankYouActivity;
 import in.galtario.preparation.RequestHandler.RequestHandler;
 import in.galtario.preparation.WelcomeActivity.NavigationDrawerActivity;
 
-/** Checkout, coupons, enrolment and payment, available coupons and batch registration (issue 7). */
+/** Checkout, coupons, enrolment and payment, available coupons and batch registration. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class CheckoutJobsTest extends AppTestBase {
 
@@ -75,14 +75,14 @@ public class CheckoutJobsTest extends AppTestBase {
         waitFor(() -> text(c, R.id.couponAppliedTextView).startsWith(code));
     }
 
-    /** URL the app asked for, on the stand-in's host (D17). */
+    /** URL the app asked for, on the stand-in's host. */
     String fetch(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url.replace(" ", "%20").replaceFirst("https://[^/]+", server.url())).openConnection();
         c.getResponseCode();
         return c.getURL().toString();
     }
 
-    /** D18 host part: loads the payment page from the stand-in and hands its final URL to the WebViewClient. */
+    /** Loads the payment page from the stand-in and hands its final URL to the WebViewClient. */
     ThankYouActivity pay(InstamojoPaymentActivity p, String page) throws Exception {
         WebView web = p.findViewById(R.id.paymentWebView);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -108,7 +108,7 @@ public class CheckoutJobsTest extends AppTestBase {
         assertEquals("Price: Rs 2999", text(c, R.id.checkoutPriceHeader));
         waitFor(() -> ((ColorDrawable) item(c, R.id.recyclerViewSubPlanCheckoutActivity, 0).getBackground()).getColor() == Color.WHITE);
 
-        // The renew notice, and (D15) the batch row's renew link, open the subscription's checkout.
+        // The renew notice, and the batch row's renew link, open the subscription's checkout.
         findText(row(home, "UPSC Prelims Complete"), "Click to Renew Subscription Now", false).performClick();
         assertEquals("UPSC Prelims Complete Subscription", text(next(home, CheckoutPaymentActivity.class), R.id.checkoutHeaderText));
         row(home, "Prelims Morning Batch").findViewById(R.id.batchRenewTextView).performClick();

@@ -36,7 +36,7 @@ import in.galtario.preparation.YoutubeApp.ContainerViewActivity;
 import in.galtario.preparation.YoutubeApp.CourseViewActivity;
 import in.galtario.preparation.YoutubeApp.ResourceContainerCustomAdapter;
 
-/** Course modules, nested containers, resources, online classes and videos (issue 8). */
+/** Course modules, nested containers, resources, online classes and videos. */
 @Config(qualifiers = "w360dp-h3000dp")
 public class CourseJobsTest extends AppTestBase {
 

@@ -62,7 +62,7 @@ import in.galtario.preparation.WelcomeActivity.NavigationViewModel;
 import standin.server.StandInServer;
 
 /**
- * Issue 5: home feed, goal switcher, drawer, app update, About, push notifications, first-time user.
+ * Home feed, goal switcher, drawer, app update, About, push notifications, first-time user.
  */
 @Config(qualifiers = "w360dp-h3000dp")
 public class HomeJobsTest extends AppTestBase {
