@@ -89,14 +89,14 @@ public class AvailableCouponsCustomAdapter extends RecyclerView.Adapter {
         View view;
         RecyclerView.ViewHolder mViewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // These cases must match getItemViewType: 0 inflates the coupon row and 1 inflates the
-        // voucher row.
+        // These cases must match getItemViewType: COUPON_TYPE inflates the coupon row and
+        // VOUCHER_TYPE inflates the voucher row.
         switch (type) {
-            case 0:
+            case AvailableCouponViewModel.COUPON_TYPE:
                 view = inflater.inflate(R.layout.available_coupons_view_custom_layout, parent, false);
                 mViewHolder = new AvailableCouponsViewHolder(view);
                 break;
-            case 1:
+            case AvailableCouponViewModel.VOUCHER_TYPE:
                 view = inflater.inflate(R.layout.available_vouchers_view_custom_layout, parent, false);
                 mViewHolder = new VoucherViewHolder(view);
                 break;
@@ -108,17 +108,17 @@ public class AvailableCouponsCustomAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Passes through only types 0 and 1. Any other value, including a null type, returns -1.
+     * Passes through only COUPON_TYPE and VOUCHER_TYPE. Any other value, including a null type, returns -1.
      */
     @Override
     public int getItemViewType(int position) {
 
         if (availableCouponViewModelArrayList.get(position).getType() != null) {
             int type = availableCouponViewModelArrayList.get(position).getType();
-            if (type == 0) {
-                return 0;
-            } else if (type == 1) {
-                return 1;
+            if (type == AvailableCouponViewModel.COUPON_TYPE) {
+                return AvailableCouponViewModel.COUPON_TYPE;
+            } else if (type == AvailableCouponViewModel.VOUCHER_TYPE) {
+                return AvailableCouponViewModel.VOUCHER_TYPE;
             }
         }
 
@@ -135,7 +135,7 @@ public class AvailableCouponsCustomAdapter extends RecyclerView.Adapter {
         if (availableCouponViewModel.getType() != null) {
             int type = availableCouponViewModel.getType();
             switch (type) {
-                case 0:
+                case AvailableCouponViewModel.COUPON_TYPE:
                     final CouponViewModel couponViewModel = availableCouponViewModel.getCouponViewModel();
 
                     AvailableCouponsViewHolder availableCouponsViewHolder = (AvailableCouponsViewHolder) holder;
@@ -155,7 +155,7 @@ public class AvailableCouponsCustomAdapter extends RecyclerView.Adapter {
                         }
                     });
                     break;
-                case 1:
+                case AvailableCouponViewModel.VOUCHER_TYPE:
                     final VoucherViewModel voucherViewModel = availableCouponViewModel.getVoucherViewModel();
                     final VoucherViewHolder voucherViewHolder = (VoucherViewHolder) holder;
 

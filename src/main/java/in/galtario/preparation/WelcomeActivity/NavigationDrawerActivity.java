@@ -405,12 +405,12 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                             // Both windows are milliseconds, read as int. The live-video and
                             // meeting checks read them while navigation_details is parsed below,
                             // so they must be set before that loop.
-                            lower_millis = Integer.valueOf(obj.getInt("lower_millis"));
-                            upper_millis = Integer.valueOf(obj.getInt("upper_millis"));
+                            lower_millis = obj.getInt("lower_millis");
+                            upper_millis = obj.getInt("upper_millis");
 
                             // Each navigation entry becomes one row type. subscription_details
-                            // gives type 1, batch_details type 2, and available_batches_details
-                            // type 3. The keys are tried in that order, so an entry carrying
+                            // gives SUBSCRIPTION_TYPE, batch_details BATCH_TYPE, and available_batches_details
+                            // AVAILABLE_BATCH_TYPE. The keys are tried in that order, so an entry carrying
                             // several uses only the first non-null one. An entry with none of them
                             // is still added, without setType being called. An empty array still
                             // gives its type, with an empty list.
@@ -635,7 +635,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                                             }
                                         }
                                         navigationViewModel.setSubscriptionViewModelArrayList(subscriptionStorageArrayList);
-                                        navigationViewModel.setType(1);
+                                        navigationViewModel.setType(NavigationViewModel.SUBSCRIPTION_TYPE);
                                     } else if (!navigation.isNull("batch_details")) {
                                         JSONArray batch_details = (JSONArray) navigation.get("batch_details");
                                         batchViewModelArrayList = new ArrayList<>();
@@ -689,7 +689,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                                             }
                                         }
                                         navigationViewModel.setBatchViewModelArrayList(batchViewModelArrayList);
-                                        navigationViewModel.setType(2);
+                                        navigationViewModel.setType(NavigationViewModel.BATCH_TYPE);
                                     } else if (!navigation.isNull("available_batches_details")) {
                                         JSONArray available_batches_details = (JSONArray) navigation.get("available_batches_details");
                                         availableBatchesViewModelArrayList = new ArrayList<>();
@@ -779,7 +779,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                                             }
                                         }
                                         navigationViewModel.setAvailableBatchesViewModelArrayList(availableBatchesViewModelArrayList);
-                                        navigationViewModel.setType(3);
+                                        navigationViewModel.setType(NavigationViewModel.AVAILABLE_BATCH_TYPE);
                                     }
 
                                     navigationViewModelArrayList.add(navigationViewModel);
@@ -792,7 +792,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                             // therefore always the last item, both in the list and in the stored
                             // copy.
                             NavigationViewModel referralViewModel = new NavigationViewModel();
-                            referralViewModel.setType(4);
+                            referralViewModel.setType(NavigationViewModel.REFERRAL_IMAGE_TYPE);
                             referralViewModel.setReferralImageViewUrl(reference_image_view_url);
                             navigationViewModelArrayList.add(referralViewModel);
 
@@ -880,7 +880,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                             // latestVersion is set only here, so the Update menu item does nothing
                             // until a fetch has got this far.
                             latestVersion = obj.getString("latest_version");
-                            Boolean updateFlag = Boolean.valueOf(obj.getBoolean("update_flag"));
+                            Boolean updateFlag = obj.getBoolean("update_flag");
                             // An update is forced only when the server asks for it and the
                             // installed version is not in the allowed list. refreshFlag false
                             // marks this automatic path. currentVersion is null only when the
@@ -1034,20 +1034,20 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                         if (finalContainerViewModel != null) {
                             if (finalContainerViewModel.getLiveVideoPreStartFlag() == null && finalContainerViewModel.getLiveVideoBetweenStartEndFlag() == null && finalContainerViewModel.getLiveVideoPostEndFlag() == null) {
                                 if (containerViewModel.getLiveVideoPreStartFlag() != null && containerViewModel.getLiveVideoPreStartFlag()) {
-                                    finalContainerViewModel.setLiveVideoPreStartFlag(Boolean.valueOf(true));
+                                    finalContainerViewModel.setLiveVideoPreStartFlag(true);
                                 } else if (containerViewModel.getLiveVideoBetweenStartEndFlag() != null && containerViewModel.getLiveVideoBetweenStartEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoBetweenStartEndFlag(Boolean.valueOf(true));
+                                    finalContainerViewModel.setLiveVideoBetweenStartEndFlag(true);
                                 } else if (containerViewModel.getLiveVideoPostEndFlag() != null && containerViewModel.getLiveVideoPostEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoPostEndFlag(Boolean.valueOf(true));
+                                    finalContainerViewModel.setLiveVideoPostEndFlag(true);
                                 }
                             }
                         } else if (batchViewModel.getLiveVideoPreStartFlag() == null && batchViewModel.getLiveVideoBetweenStartEndFlag() == null && batchViewModel.getLiveVideoPostEndFlag() == null) {
                             if (containerViewModel.getLiveVideoPreStartFlag() != null && containerViewModel.getLiveVideoPreStartFlag()) {
-                                batchViewModel.setLiveVideoPreStartFlag(Boolean.valueOf(true));
+                                batchViewModel.setLiveVideoPreStartFlag(true);
                             } else if (containerViewModel.getLiveVideoBetweenStartEndFlag() != null && containerViewModel.getLiveVideoBetweenStartEndFlag()) {
-                                batchViewModel.setLiveVideoBetweenStartEndFlag(Boolean.valueOf(true));
+                                batchViewModel.setLiveVideoBetweenStartEndFlag(true);
                             } else if (containerViewModel.getLiveVideoPostEndFlag() != null && containerViewModel.getLiveVideoPostEndFlag()) {
-                                batchViewModel.setLiveVideoPostEndFlag(Boolean.valueOf(true));
+                                batchViewModel.setLiveVideoPostEndFlag(true);
                             }
                         }
                     }
@@ -1061,20 +1061,20 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                         if (finalContainerViewModel != null) {
                             if (finalContainerViewModel.getLiveVideoPreStartFlag() == null && finalContainerViewModel.getLiveVideoBetweenStartEndFlag() == null && finalContainerViewModel.getLiveVideoPostEndFlag() == null) {
                                 if (containerViewModel.getLiveVideoPreStartFlag() != null && containerViewModel.getLiveVideoPreStartFlag()) {
-                                    finalContainerViewModel.setLiveVideoPreStartFlag(Boolean.valueOf(true));
+                                    finalContainerViewModel.setLiveVideoPreStartFlag(true);
                                 } else if (containerViewModel.getLiveVideoBetweenStartEndFlag() != null && containerViewModel.getLiveVideoBetweenStartEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoBetweenStartEndFlag(Boolean.valueOf(true));
+                                    finalContainerViewModel.setLiveVideoBetweenStartEndFlag(true);
                                 } else if (containerViewModel.getLiveVideoPostEndFlag() != null && containerViewModel.getLiveVideoPostEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoPostEndFlag(Boolean.valueOf(true));
+                                    finalContainerViewModel.setLiveVideoPostEndFlag(true);
                                 }
                             }
                         } else if (batchViewModel.getLiveVideoPreStartFlag() == null && batchViewModel.getLiveVideoBetweenStartEndFlag() == null && batchViewModel.getLiveVideoPostEndFlag() == null) {
                             if (containerViewModel.getLiveVideoPreStartFlag() != null && containerViewModel.getLiveVideoPreStartFlag()) {
-                                batchViewModel.setLiveVideoPreStartFlag(Boolean.valueOf(true));
+                                batchViewModel.setLiveVideoPreStartFlag(true);
                             } else if (containerViewModel.getLiveVideoBetweenStartEndFlag() != null && containerViewModel.getLiveVideoBetweenStartEndFlag()) {
-                                batchViewModel.setLiveVideoBetweenStartEndFlag(Boolean.valueOf(true));
+                                batchViewModel.setLiveVideoBetweenStartEndFlag(true);
                             } else if (containerViewModel.getLiveVideoPostEndFlag() != null && containerViewModel.getLiveVideoPostEndFlag()) {
-                                batchViewModel.setLiveVideoPostEndFlag(Boolean.valueOf(true));
+                                batchViewModel.setLiveVideoPostEndFlag(true);
                             }
                         }
                     }
@@ -1088,20 +1088,20 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                         if (finalContainerViewModel != null) {
                             if (finalContainerViewModel.getLiveVideoPreStartFlag() == null && finalContainerViewModel.getLiveVideoBetweenStartEndFlag() == null && finalContainerViewModel.getLiveVideoPostEndFlag() == null) {
                                 if (containerViewModel.getLiveVideoPreStartFlag() != null && containerViewModel.getLiveVideoPreStartFlag()) {
-                                    finalContainerViewModel.setLiveVideoPreStartFlag(Boolean.valueOf(true));
+                                    finalContainerViewModel.setLiveVideoPreStartFlag(true);
                                 } else if (containerViewModel.getLiveVideoBetweenStartEndFlag() != null && containerViewModel.getLiveVideoBetweenStartEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoBetweenStartEndFlag(Boolean.valueOf(true));
+                                    finalContainerViewModel.setLiveVideoBetweenStartEndFlag(true);
                                 } else if (containerViewModel.getLiveVideoPostEndFlag() != null && containerViewModel.getLiveVideoPostEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoPostEndFlag(Boolean.valueOf(true));
+                                    finalContainerViewModel.setLiveVideoPostEndFlag(true);
                                 }
                             }
                         } else if (batchViewModel.getLiveVideoPreStartFlag() == null && batchViewModel.getLiveVideoBetweenStartEndFlag() == null && batchViewModel.getLiveVideoPostEndFlag() == null) {
                             if (containerViewModel.getLiveVideoPreStartFlag() != null && containerViewModel.getLiveVideoPreStartFlag()) {
-                                batchViewModel.setLiveVideoPreStartFlag(Boolean.valueOf(true));
+                                batchViewModel.setLiveVideoPreStartFlag(true);
                             } else if (containerViewModel.getLiveVideoBetweenStartEndFlag() != null && containerViewModel.getLiveVideoBetweenStartEndFlag()) {
-                                batchViewModel.setLiveVideoBetweenStartEndFlag(Boolean.valueOf(true));
+                                batchViewModel.setLiveVideoBetweenStartEndFlag(true);
                             } else if (containerViewModel.getLiveVideoPostEndFlag() != null && containerViewModel.getLiveVideoPostEndFlag()) {
-                                batchViewModel.setLiveVideoPostEndFlag(Boolean.valueOf(true));
+                                batchViewModel.setLiveVideoPostEndFlag(true);
                             }
                         }
                     }
@@ -1293,8 +1293,8 @@ public class NavigationDrawerActivity extends AppCompatActivity {
     }
 
     /**
-     * Maps each resource to type 0 when it has file_details, or type 1 when it has
-     * message_details, with file_details checked first. A resource with neither, or with an empty
+     * Maps each resource to FILE_TYPE when it has file_details, or MESSAGE_TYPE when it
+     * has message_details, with file_details checked first. A resource with neither, or with an empty
      * object, is still added, without setType being called. Any failure returns an empty list for
      * the whole container.
      */
@@ -1311,13 +1311,13 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                     final JSONObject fileDetail = resourceObject.getJSONObject("file_details");
                     if (fileDetail.length() != 0) {
                         resourcesViewModel.setFileResourceViewModel(fetchFileResourceValues(fileDetail));
-                        resourcesViewModel.setType(0);
+                        resourcesViewModel.setType(ResourcesViewModel.FILE_TYPE);
                     }
                 } else if (!resourceObject.isNull("message_details")) {
                     final JSONObject messageDetail = resourceObject.getJSONObject("message_details");
                     if (messageDetail.length() != 0) {
                         resourcesViewModel.setMessageResourceViewModel(fetchMessageResourceValues(messageDetail));
-                        resourcesViewModel.setType(1);
+                        resourcesViewModel.setType(ResourcesViewModel.MESSAGE_TYPE);
                     }
                 }
                 resourcesViewModelArrayList.add(resourcesViewModel);

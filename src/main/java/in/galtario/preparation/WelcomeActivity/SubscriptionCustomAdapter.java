@@ -66,8 +66,7 @@ public class SubscriptionCustomAdapter extends RecyclerView.Adapter<Subscription
             freeTrialText1 = (TextView) view.findViewById(R.id.freeTrialText1);
             freeTrialText2 = (TextView) view.findViewById(R.id.freeTrialText2);
             freeTrialActiveTextLabel = (TextView) view.findViewById(R.id.freeTrialActiveTextLabel);
-            // Mode 0 is Context.MODE_PRIVATE.
-            sharedPreferences = context.getSharedPreferences("my_preferences", 0);
+            sharedPreferences = context.getSharedPreferences("my_preferences", Context.MODE_PRIVATE);
         }
     }
 

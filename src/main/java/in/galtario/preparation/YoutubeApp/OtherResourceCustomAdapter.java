@@ -18,8 +18,8 @@ import in.galtario.preparation.ResourcesViewModel;
 import java.util.ArrayList;
 
 /**
- * Shows two kinds of resource rows, chosen by each item's getType(): 0 for a file, 1 for a
- * message.
+ * Shows two kinds of resource rows, chosen by each item's getType(): FILE_TYPE for a file,
+ * MESSAGE_TYPE for a message.
  */
 public class OtherResourceCustomAdapter extends RecyclerView.Adapter {
 
@@ -61,7 +61,7 @@ public class OtherResourceCustomAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Any view type other than 0 or 1 returns null, so the list must hold only those two types.
+     * Any view type other than FILE_TYPE or MESSAGE_TYPE returns null, so the list must hold only those two types.
      */
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
@@ -69,13 +69,13 @@ public class OtherResourceCustomAdapter extends RecyclerView.Adapter {
 
         switch (viewType) {
 
-            case 0: {
+            case ResourcesViewModel.FILE_TYPE: {
 
                 View view = inflater.inflate(R.layout.file_resource_layout, parent, false);
                 return new FileResourceViewHolder(view);
             }
 
-            case 1: {
+            case ResourcesViewModel.MESSAGE_TYPE: {
 
                 View view = inflater.inflate(R.layout.message_resource_layout, parent, false);
                 return new MessageResourceViewHolder(view);
@@ -92,19 +92,19 @@ public class OtherResourceCustomAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
 
-        // Types 0 and 1 pass through unchanged; every other value becomes -1.
+        // FILE_TYPE and MESSAGE_TYPE pass through unchanged; every other value becomes -1.
         int type = resourcesViewModelArrayList.get(position).getType();
 
         switch (type) {
 
-            case 0: {
+            case ResourcesViewModel.FILE_TYPE: {
 
-                return 0;
+                return ResourcesViewModel.FILE_TYPE;
             }
 
-            case 1: {
+            case ResourcesViewModel.MESSAGE_TYPE: {
 
-                return 1;
+                return ResourcesViewModel.MESSAGE_TYPE;
             }
 
             default: {
@@ -125,7 +125,7 @@ public class OtherResourceCustomAdapter extends RecyclerView.Adapter {
 
             switch (type) {
 
-                case 0: {
+                case ResourcesViewModel.FILE_TYPE: {
 
                     // The cast relies on onCreateViewHolder having built the holder from the same
                     // type value.
@@ -190,7 +190,7 @@ public class OtherResourceCustomAdapter extends RecyclerView.Adapter {
                     break;
                 }
 
-                case 1: {
+                case ResourcesViewModel.MESSAGE_TYPE: {
 
                     final MessageResourceViewHolder messageResourceViewHolder = ((MessageResourceViewHolder)holder);
 
