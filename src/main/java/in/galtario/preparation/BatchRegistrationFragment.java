@@ -264,8 +264,8 @@ public class BatchRegistrationFragment extends Fragment {
                 }
             }
         }
-        Login test1 = new Login();
-        test1.execute();
+        Login login = new Login();
+        login.execute();
     }
 
     public void getGetSubsriptionBtnClickMethod() {

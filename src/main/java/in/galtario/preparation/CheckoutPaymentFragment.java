@@ -367,38 +367,38 @@ public class CheckoutPaymentFragment extends Fragment {
      * final_subscription_price is not used; the discount is recomputed locally so it can follow
      * plan changes.
      */
-    public void couponAppliedSuccessfully(CouponViewModel couponViewModel2) {
+    public void couponAppliedSuccessfully(CouponViewModel appliedCouponViewModel) {
         couponAppliedFlag = true;
 
         applyCouponLinearLayout.setVisibility(View.GONE);
         couponAppliedLinearLayout.setVisibility(View.VISIBLE);
         couponAppliedTextView.setTextColor(Color.parseColor("#006400"));
-        if(!couponViewModel2.getDiscountPercent().equals(""))
+        if(!appliedCouponViewModel.getDiscountPercent().equals(""))
         {
             // Percent coupons: the discount is the rounded percent of the current price. For
             // example, 15% of 499 is 74.85, which rounds to 75, giving 424. The price must be an
             // integer string, because a value like "499.5" makes Integer.valueOf throw.
-            double initialPrice=Integer.valueOf(couponViewModel2.getDiscountPercent());
-            double grossDiscountPercentArg=initialPrice/100;
-            initialPrice=Integer.valueOf(finalSubscriptionPrice);
-            grossDiscount= String.valueOf((int) Math.round((grossDiscountPercentArg*initialPrice)));;
+            double discountPercent=Integer.valueOf(appliedCouponViewModel.getDiscountPercent());
+            double grossDiscountPercentArg=discountPercent/100;
+            double initialPrice=Integer.valueOf(finalSubscriptionPrice);
+            grossDiscount= String.valueOf((int) Math.round(grossDiscountPercentArg*initialPrice));
             finalSubscriptionPrice = String.valueOf(Integer.valueOf(finalSubscriptionPrice) - Integer.valueOf(grossDiscount));
 
         }
         else
             {
                 // Flat coupons subtract the server's gross_discount as a whole number of rupees.
-                grossDiscount = couponViewModel2.getGrossDiscount();
+                grossDiscount = appliedCouponViewModel.getGrossDiscount();
                 finalSubscriptionPrice = String.valueOf(Integer.valueOf(finalSubscriptionPrice)
                         - Integer.valueOf(grossDiscount));
             }
 
-        couponAppliedTextView.setText(couponViewModel2.getAppliedCouponCode() + " Applied! You saved Rs "
+        couponAppliedTextView.setText(appliedCouponViewModel.getAppliedCouponCode() + " Applied! You saved Rs "
                 + grossDiscount);
         //If coupon_subscription_validity is present for coupon, then over write subscription plan viewModel validity with coupon validity
-        if(!couponViewModel2.getCouponSubscriptionValidity().equals("") && !subscriptionViewModel.getIsFreeTrialSubscription())
+        if(!appliedCouponViewModel.getCouponSubscriptionValidity().equals("") && !subscriptionViewModel.getIsFreeTrialSubscription())
         {
-            checkoutValidityHeaderText.setText("Validity: "+couponViewModel2.getCouponSubscriptionValidity()+" Days");
+            checkoutValidityHeaderText.setText("Validity: "+appliedCouponViewModel.getCouponSubscriptionValidity()+" Days");
 
         }
 

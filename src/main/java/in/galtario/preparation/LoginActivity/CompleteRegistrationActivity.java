@@ -149,8 +149,8 @@ public class CompleteRegistrationActivity extends AppCompatActivity {
                 }
             }
         }
-        Login userPhone = new Login();
-        userPhone.execute();
+        Login login = new Login();
+        login.execute();
     }
 
 //    Sending OTP

@@ -111,8 +111,8 @@ public class CreateNewPasswordActivity extends AppCompatActivity {
                 }
             }
         }
-        Login userPhone = new Login();
-        userPhone.execute();
+        Login login = new Login();
+        login.execute();
     }
 
 //    Onclick Other Login Button

@@ -85,8 +85,8 @@ public class FacebookRegistrationActivity {
                 }
             }
         }
-        Login userPhone = new Login();
-        userPhone.execute();
+        Login login = new Login();
+        login.execute();
     }
 
 }

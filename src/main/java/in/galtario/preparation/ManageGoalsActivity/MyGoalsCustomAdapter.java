@@ -29,8 +29,8 @@ public class MyGoalsCustomAdapter extends RecyclerView.Adapter<MyGoalsCustomAdap
     @NonNull
     @Override
     public MyGoalsCustomAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-        View View = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_goals_view_custom_layout, parent, false);
-        return new MyViewHolder(View);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_goals_view_custom_layout, parent, false);
+        return new MyViewHolder(view);
     }
 
     OnItemClickListener mListener;

@@ -33,11 +33,11 @@ public class ThankYouActivity extends AppCompatActivity {
             finalPaymentStatus = false;
         }
 
-        final Boolean finalPaymentStatus2 = finalPaymentStatus;
+        final Boolean paymentSucceeded = finalPaymentStatus;
         proceedToCourseThankYou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (finalPaymentStatus2) {
+                if (paymentSucceeded) {
                     finish();
                     Intent intent = new Intent(getApplicationContext(), NavigationDrawerActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -498,8 +498,8 @@ public class ProfilePageActivity extends AppCompatActivity {
         }
 
         //creating the task object
-        Login lo = new Login();
+        Login login = new Login();
         //calling execute method to start the profile update
-        lo.execute();
+        login.execute();
     }
 }

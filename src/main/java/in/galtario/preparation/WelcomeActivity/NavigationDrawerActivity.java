@@ -986,13 +986,13 @@ public class NavigationDrawerActivity extends AppCompatActivity {
 
     /**
      * Builds one level of the container tree from a course_details or container_details array, and
-     * recurses into nested container_details. finalContainerViewModel is the parent container. It
-     * is null at the top level, and there live-window flags go onto batchViewModel instead. Each
+     * recurses into nested container_details. parentContainerViewModel is the parent container.
+     * It is null at the top level, and there live-window flags go onto batchViewModel instead. Each
      * element needs string container_id, container_name and container_level, and a
      * containers_to_skip string holding a decimal integer. The nested details, video, meeting and
      * resources are all optional.
      */
-    public ArrayList<ContainerViewModel> fetchContainerValues(JSONArray courseDetails, ContainerViewModel finalContainerViewModel, BatchViewModel batchViewModel) {
+    public ArrayList<ContainerViewModel> fetchContainerValues(JSONArray courseDetails, ContainerViewModel parentContainerViewModel, BatchViewModel batchViewModel) {
         try {
             if (courseDetails == null && courseDetails.length() == 0) {
                 return new ArrayList<>();
@@ -1031,14 +1031,14 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                         // fetchVideoValues marks B between-start-end. B's video branch passes that
                         // to A. When control returns to the top level, A's branch here passes it
                         // to the batch.
-                        if (finalContainerViewModel != null) {
-                            if (finalContainerViewModel.getLiveVideoPreStartFlag() == null && finalContainerViewModel.getLiveVideoBetweenStartEndFlag() == null && finalContainerViewModel.getLiveVideoPostEndFlag() == null) {
+                        if (parentContainerViewModel != null) {
+                            if (parentContainerViewModel.getLiveVideoPreStartFlag() == null && parentContainerViewModel.getLiveVideoBetweenStartEndFlag() == null && parentContainerViewModel.getLiveVideoPostEndFlag() == null) {
                                 if (containerViewModel.getLiveVideoPreStartFlag() != null && containerViewModel.getLiveVideoPreStartFlag()) {
-                                    finalContainerViewModel.setLiveVideoPreStartFlag(true);
+                                    parentContainerViewModel.setLiveVideoPreStartFlag(true);
                                 } else if (containerViewModel.getLiveVideoBetweenStartEndFlag() != null && containerViewModel.getLiveVideoBetweenStartEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoBetweenStartEndFlag(true);
+                                    parentContainerViewModel.setLiveVideoBetweenStartEndFlag(true);
                                 } else if (containerViewModel.getLiveVideoPostEndFlag() != null && containerViewModel.getLiveVideoPostEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoPostEndFlag(true);
+                                    parentContainerViewModel.setLiveVideoPostEndFlag(true);
                                 }
                             }
                         } else if (batchViewModel.getLiveVideoPreStartFlag() == null && batchViewModel.getLiveVideoBetweenStartEndFlag() == null && batchViewModel.getLiveVideoPostEndFlag() == null) {
@@ -1058,14 +1058,14 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                         containerViewModel.setResourceVideoModel(fetchVideoValues(videoDetail, containerViewModel));
                         // Same first-wins propagation as for nested containers, applied to the
                         // flag fetchVideoValues may just have set on this container.
-                        if (finalContainerViewModel != null) {
-                            if (finalContainerViewModel.getLiveVideoPreStartFlag() == null && finalContainerViewModel.getLiveVideoBetweenStartEndFlag() == null && finalContainerViewModel.getLiveVideoPostEndFlag() == null) {
+                        if (parentContainerViewModel != null) {
+                            if (parentContainerViewModel.getLiveVideoPreStartFlag() == null && parentContainerViewModel.getLiveVideoBetweenStartEndFlag() == null && parentContainerViewModel.getLiveVideoPostEndFlag() == null) {
                                 if (containerViewModel.getLiveVideoPreStartFlag() != null && containerViewModel.getLiveVideoPreStartFlag()) {
-                                    finalContainerViewModel.setLiveVideoPreStartFlag(true);
+                                    parentContainerViewModel.setLiveVideoPreStartFlag(true);
                                 } else if (containerViewModel.getLiveVideoBetweenStartEndFlag() != null && containerViewModel.getLiveVideoBetweenStartEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoBetweenStartEndFlag(true);
+                                    parentContainerViewModel.setLiveVideoBetweenStartEndFlag(true);
                                 } else if (containerViewModel.getLiveVideoPostEndFlag() != null && containerViewModel.getLiveVideoPostEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoPostEndFlag(true);
+                                    parentContainerViewModel.setLiveVideoPostEndFlag(true);
                                 }
                             }
                         } else if (batchViewModel.getLiveVideoPreStartFlag() == null && batchViewModel.getLiveVideoBetweenStartEndFlag() == null && batchViewModel.getLiveVideoPostEndFlag() == null) {
@@ -1085,14 +1085,14 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                         containerViewModel.setOnlineMeetingViewModel(fetchOnlineMeetingValues(onlineMeetingDetail, containerViewModel));
                         // Same first-wins propagation, applied to the flag
                         // fetchOnlineMeetingValues may just have set on this container.
-                        if (finalContainerViewModel != null) {
-                            if (finalContainerViewModel.getLiveVideoPreStartFlag() == null && finalContainerViewModel.getLiveVideoBetweenStartEndFlag() == null && finalContainerViewModel.getLiveVideoPostEndFlag() == null) {
+                        if (parentContainerViewModel != null) {
+                            if (parentContainerViewModel.getLiveVideoPreStartFlag() == null && parentContainerViewModel.getLiveVideoBetweenStartEndFlag() == null && parentContainerViewModel.getLiveVideoPostEndFlag() == null) {
                                 if (containerViewModel.getLiveVideoPreStartFlag() != null && containerViewModel.getLiveVideoPreStartFlag()) {
-                                    finalContainerViewModel.setLiveVideoPreStartFlag(true);
+                                    parentContainerViewModel.setLiveVideoPreStartFlag(true);
                                 } else if (containerViewModel.getLiveVideoBetweenStartEndFlag() != null && containerViewModel.getLiveVideoBetweenStartEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoBetweenStartEndFlag(true);
+                                    parentContainerViewModel.setLiveVideoBetweenStartEndFlag(true);
                                 } else if (containerViewModel.getLiveVideoPostEndFlag() != null && containerViewModel.getLiveVideoPostEndFlag()) {
-                                    finalContainerViewModel.setLiveVideoPostEndFlag(true);
+                                    parentContainerViewModel.setLiveVideoPostEndFlag(true);
                                 }
                             }
                         } else if (batchViewModel.getLiveVideoPreStartFlag() == null && batchViewModel.getLiveVideoBetweenStartEndFlag() == null && batchViewModel.getLiveVideoPostEndFlag() == null) {

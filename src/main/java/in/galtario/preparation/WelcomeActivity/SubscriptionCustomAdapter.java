@@ -35,9 +35,9 @@ public class SubscriptionCustomAdapter extends RecyclerView.Adapter<Subscription
      * The raw ArrayList is unchecked. An element that isn't a SubscriptionViewModel fails with
      * ClassCastException only when its row is bound.
      */
-    public SubscriptionCustomAdapter(Context context, ArrayList subscriptionViewModel,OnItemClickListener clickListener) {
+    public SubscriptionCustomAdapter(Context context, ArrayList subscriptionViewModelArrayList,OnItemClickListener clickListener) {
         this.context = context;
-        this.subscriptionViewModelArrayList = subscriptionViewModel;
+        this.subscriptionViewModelArrayList = subscriptionViewModelArrayList;
         this.mListener = clickListener;
     }
 

@@ -300,8 +300,8 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
         holder.resources_recycler_view.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         holder.resources_recycler_view.setLayoutManager(mLayoutManager);
-        OtherResourceCustomAdapter courseResourceCustomAdapter = new OtherResourceCustomAdapter(context, containerViewModel.getResourcesViewModelArrayList());
-        holder.resources_recycler_view.setAdapter(courseResourceCustomAdapter);
+        OtherResourceCustomAdapter otherResourceCustomAdapter = new OtherResourceCustomAdapter(context, containerViewModel.getResourcesViewModelArrayList());
+        holder.resources_recycler_view.setAdapter(otherResourceCustomAdapter);
     }
 
     @Override
@@ -332,23 +332,23 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
                         // catch, which shows a toast and leaves the stream box unchanged.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, hh:mm a");
-                        Date mOnlineMeetingLinkDate_2 = null, mOnlineMeetingLinkDate_4 = null, currentDate = null;
+                        Date startDate = null, endDate = null, currentDate = null;
                         try {
-                            mOnlineMeetingLinkDate_2 = sdf.parse(containerViewModel.getResourceVideoModel().getVideoStartDate() + " " + containerViewModel.getResourceVideoModel().getVideoStartTime());
-                            mOnlineMeetingLinkDate_4 = sdf.parse(containerViewModel.getResourceVideoModel().getVideoEndDate() + " " + containerViewModel.getResourceVideoModel().getVideoEndTime());
+                            startDate = sdf.parse(containerViewModel.getResourceVideoModel().getVideoStartDate() + " " + containerViewModel.getResourceVideoModel().getVideoStartTime());
+                            endDate = sdf.parse(containerViewModel.getResourceVideoModel().getVideoEndDate() + " " + containerViewModel.getResourceVideoModel().getVideoEndTime());
                             currentDate = new Date();
 
                             // Both the start and the end instants count as LIVE. Only a time
                             // strictly outside the range is Scheduled or Streamed Live.
-                            if (currentDate.getTime() < mOnlineMeetingLinkDate_2.getTime()) {
-                                holder.videoStreamBox.setText("Scheduled for\n" + displayFormat.format(mOnlineMeetingLinkDate_2));
+                            if (currentDate.getTime() < startDate.getTime()) {
+                                holder.videoStreamBox.setText("Scheduled for\n" + displayFormat.format(startDate));
                                 holder.videoStreamBox.setTextColor(Color.BLACK);
                                 // Resource 0 removes the box background for the non-live states.
                                 holder.videoStreamBox.setBackgroundResource(0);
-                            } else if (currentDate.getTime() >= mOnlineMeetingLinkDate_2.getTime() && currentDate.getTime() <= mOnlineMeetingLinkDate_4.getTime()) {
+                            } else if (currentDate.getTime() >= startDate.getTime() && currentDate.getTime() <= endDate.getTime()) {
                                 holder.videoStreamBox.setText("LIVE");
                                 holder.videoStreamBox.setTextColor(Color.parseColor("#D32F2F"));
-                            } else if (currentDate.getTime() > mOnlineMeetingLinkDate_4.getTime()) {
+                            } else if (currentDate.getTime() > endDate.getTime()) {
                                 holder.videoStreamBox.setText("Streamed Live");
                                 holder.videoStreamBox.setTextColor(Color.BLACK);
                                 holder.videoStreamBox.setBackgroundResource(0);
@@ -432,24 +432,24 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
         // with seconds fails to parse here.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, hh:mm a");
-        Date mOnlineMeetingLinkDate_2 = null, mOnlineMeetingLinkDate_4 = null, currentDate = null;
+        Date startDate = null, endDate = null, currentDate = null;
         try {
-            mOnlineMeetingLinkDate_2 = sdf.parse(containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingStartDate() + " " + containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingStartTime());
-            mOnlineMeetingLinkDate_4 = sdf.parse(containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingEndDate() + " " + containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingEndTime());
+            startDate = sdf.parse(containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingStartDate() + " " + containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingStartTime());
+            endDate = sdf.parse(containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingEndDate() + " " + containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingEndTime());
             currentDate = new Date();
 
             // Before the start, the live box is hidden, the start time is shown, and the button
             // begins grey.
-            if (currentDate.getTime() < mOnlineMeetingLinkDate_2.getTime()) {
+            if (currentDate.getTime() < startDate.getTime()) {
                 holder.onlineMeetingStreamBox.setVisibility(View.GONE);
 
-                holder.onlineMeetingDuration.setText("Scheduled for\n" + displayFormat.format(mOnlineMeetingLinkDate_2));
+                holder.onlineMeetingDuration.setText("Scheduled for\n" + displayFormat.format(startDate));
                 holder.online_meeting_join_button.setBackgroundResource(R.drawable.button_background_grey);
                 holder.online_meeting_join_button.setTextAppearance(context, R.style.greyCircularButton);
                 // The join button is enabled at once only when the start is still ahead (gap above
                 // zero) and closer than the lead time. Otherwise the button stays grey and a tap
                 // only shows the lead-time toast.
-                if ((mOnlineMeetingLinkDate_2.getTime() - currentDate.getTime() < containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingLowerMillis()) && mOnlineMeetingLinkDate_2.getTime() - currentDate.getTime() > 0) {
+                if ((startDate.getTime() - currentDate.getTime() < containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingLowerMillis()) && startDate.getTime() - currentDate.getTime() > 0) {
                     holder.online_meeting_join_button.setBackgroundResource(R.drawable.button_background_blue);
                     holder.online_meeting_join_button.setTextAppearance(context, R.style.loginButton);
                     openOnlineMeetingLink(holder, containerViewModel);
@@ -459,9 +459,8 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
                         public void onClick(View v) {
                             // Integer division turns the lead time into whole minutes. 600000 ms
                             // gives 10, and 90000 ms gives 1, because the remainder is dropped.
-                            int test_try = containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingLowerMillis() / (60 * 1000);
-                            String time_left = String.valueOf(test_try);
-                            Toast.makeText(context, "You can join the Class " + time_left + " minutes before the Start Time", Toast.LENGTH_LONG).show();
+                            int leadMinutes = containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingLowerMillis() / (60 * 1000);
+                            Toast.makeText(context, "You can join the Class " + leadMinutes + " minutes before the Start Time", Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -486,20 +485,20 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
                             }
                         });
                     }
-                }, new Date(mOnlineMeetingLinkDate_2.getTime() - containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingLowerMillis()));
+                }, new Date(startDate.getTime() - containerViewModel.getOnlineMeetingViewModel().getOnlineMeetingLowerMillis()));
 
 
-            } else if (currentDate.getTime() >= mOnlineMeetingLinkDate_2.getTime() && currentDate.getTime() <= mOnlineMeetingLinkDate_4.getTime()) {
+            } else if (currentDate.getTime() >= startDate.getTime() && currentDate.getTime() <= endDate.getTime()) {
                 holder.onlineMeetingStreamBox.setText("LIVE");
-                holder.onlineMeetingDuration.setText("Class Started at\n" + displayFormat.format(mOnlineMeetingLinkDate_2));
+                holder.onlineMeetingDuration.setText("Class Started at\n" + displayFormat.format(startDate));
                 // From start to end inclusive, the button is blue and opens the meeting link.
                 holder.online_meeting_join_button.setBackgroundResource(R.drawable.button_background_blue);
                 holder.online_meeting_join_button.setTextAppearance(context, R.style.loginButton);
                 openOnlineMeetingLink(holder, containerViewModel);
-            } else if (currentDate.getTime() > mOnlineMeetingLinkDate_4.getTime()) {
+            } else if (currentDate.getTime() > endDate.getTime()) {
                 // After the end, the button is greyed, relabelled "Class Ended" and opens nothing.
                 holder.onlineMeetingStreamBox.setVisibility(View.GONE);
-                holder.onlineMeetingDuration.setText("Class ended at\n" + displayFormat.format(mOnlineMeetingLinkDate_4));
+                holder.onlineMeetingDuration.setText("Class ended at\n" + displayFormat.format(endDate));
                 holder.online_meeting_join_button.setText("Class Ended");
                 holder.online_meeting_join_button.setBackgroundResource(R.drawable.button_background_grey);
                 holder.online_meeting_join_button.setTextAppearance(context, R.style.greyCircularButton);
@@ -540,17 +539,17 @@ public class ResourceContainerCustomAdapter extends RecyclerView.Adapter<Resourc
     public void setupResources(MyViewHolder holder, ContainerViewModel containerViewModel){
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date mOnlineMeetingLinkDate_2 = null, mOnlineMeetingLinkDate_4 = null, currentDate = null;
+        Date startDate = null, endDate = null, currentDate = null;
         try {
-            mOnlineMeetingLinkDate_2 = sdf.parse(containerViewModel.getContainerStartDate() + " " + containerViewModel.getContainerStartTime());
-            mOnlineMeetingLinkDate_4 = sdf.parse(containerViewModel.getContainerEndDate() + " " + containerViewModel.getContainerEndTime());
+            startDate = sdf.parse(containerViewModel.getContainerStartDate() + " " + containerViewModel.getContainerStartTime());
+            endDate = sdf.parse(containerViewModel.getContainerEndDate() + " " + containerViewModel.getContainerEndTime());
             currentDate = new Date();
 
-            if (currentDate.getTime() < mOnlineMeetingLinkDate_2.getTime()) {
+            if (currentDate.getTime() < startDate.getTime()) {
                 holder.relative_layout_down_arrow.setVisibility(View.GONE);
-            } else if (currentDate.getTime() >= mOnlineMeetingLinkDate_2.getTime() && currentDate.getTime() <= mOnlineMeetingLinkDate_4.getTime()) {
+            } else if (currentDate.getTime() >= startDate.getTime() && currentDate.getTime() <= endDate.getTime()) {
                 holder.relative_layout_down_arrow.setVisibility(View.VISIBLE);
-            } else if (currentDate.getTime() > mOnlineMeetingLinkDate_4.getTime()) {
+            } else if (currentDate.getTime() > endDate.getTime()) {
                 holder.relative_layout_down_arrow.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
