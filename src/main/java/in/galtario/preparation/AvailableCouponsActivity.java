@@ -101,7 +101,6 @@ public class AvailableCouponsActivity extends AppCompatActivity {
             // This runs off the main thread, where Android forbids network calls. Missing stored
             // credentials default to empty strings and are still sent.
             RequestHandler requestHandler = new RequestHandler();
-            String finalResponse;
 
             numericUserId = sharedPreferences.getString("numeric_user_id", "");
             secret_key = sharedPreferences.getString("secret_key", "");
@@ -111,8 +110,7 @@ public class AvailableCouponsActivity extends AppCompatActivity {
             params.put("secret_key", secret_key);
             params.put("voucher_id_status_update", voucherIdStatusUpdate);
 
-            finalResponse = requestHandler.sendPostRequest("https://app-server.example/v8/available_coupons.php", params);
-            return finalResponse;
+            return requestHandler.sendPostRequest("https://app-server.example/v8/available_coupons.php", params);
         }
 
         @Override

@@ -95,8 +95,7 @@ public class ShareAppActivity extends AppCompatActivity {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, "English Ninjas");
-                    String body = shareAppMessage;
-                    i.putExtra(Intent.EXTRA_TEXT, body);
+                    i.putExtra(Intent.EXTRA_TEXT, shareAppMessage);
                     ShareAppActivity.this.startActivity(Intent.createChooser(i, "Choose One"));
                 }
                 catch(Exception e) {

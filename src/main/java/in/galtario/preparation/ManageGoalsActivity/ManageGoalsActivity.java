@@ -231,7 +231,7 @@ public class ManageGoalsActivity extends AppCompatActivity {
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(ManageGoalsActivity.this, ("Exception: "+e), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ManageGoalsActivity.this, "Exception: "+e, Toast.LENGTH_LONG).show();
                 }
             }
         }

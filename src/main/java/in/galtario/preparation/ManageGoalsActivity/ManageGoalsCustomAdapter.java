@@ -65,8 +65,7 @@ public class ManageGoalsCustomAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        LayoutInflater inflater;
-        inflater = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // viewType comes from getItemViewType, so the two switches must list the same constants.
         switch(viewType){
             case ManageGoalsViewModel.MY_GOALS_TYPE:
@@ -84,8 +83,8 @@ public class ManageGoalsCustomAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // A row with a null type gets view type -1.
         if(manageGoalsViewModelArrayList.get(position).getType() != null){
-            int getMyGoalsArrayListType = manageGoalsViewModelArrayList.get(position).getType();
-            switch (getMyGoalsArrayListType){
+            int type = manageGoalsViewModelArrayList.get(position).getType();
+            switch (type){
                 case ManageGoalsViewModel.MY_GOALS_TYPE:
                     return ManageGoalsViewModel.MY_GOALS_TYPE;
                 case ManageGoalsViewModel.CHOOSE_GOALS_TYPE:
@@ -104,8 +103,8 @@ public class ManageGoalsCustomAdapter extends RecyclerView.Adapter {
 
         final ManageGoalsViewModel manageGoalsViewModel = manageGoalsViewModelArrayList.get(position);
         if(manageGoalsViewModel.getType() != null){
-            int getManageGoalsArrayListType = manageGoalsViewModel.getType();
-            switch (getManageGoalsArrayListType){
+            int type = manageGoalsViewModel.getType();
+            switch (type){
                 case ManageGoalsViewModel.MY_GOALS_TYPE:
 
                     MyGoalsViewHolder myGoalsViewHolder = (MyGoalsViewHolder) holder;

@@ -85,7 +85,7 @@ public class GoalSelectionActivity extends AppCompatActivity {
                 selectionIndex = position;
             }
         });
-        goal_selection_recycler_view.setAdapter(goalSelectionCustomAdapter);;
+        goal_selection_recycler_view.setAdapter(goalSelectionCustomAdapter);
     }
 
     public void goalUpdationMethod(GoalViewModel goalViewModel){

@@ -133,7 +133,6 @@ public class NavigationCustomAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         String subscription_name = navigationViewModel.getSubscriptionViewModelArrayList().get(position).getSubscriptionName();
 
                                         ArrayList<ContainerViewModel> containerViewModelArrayList = navigationViewModel.getSubscriptionViewModelArrayList().get(position).getContainerViewModelArrayList();
-                                        ArrayList<ContainerViewModel> finalStringArrayList = new ArrayList<>();
                                         int containers_to_skip = navigationViewModel.getSubscriptionViewModelArrayList().get(position).getContainersToSkip();
                                         // The helper is applied once per container to skip. A
                                         // count of zero or below leaves the list as read, e.g. a
@@ -152,23 +151,23 @@ public class NavigationCustomAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         editor1.putString("container_al", gson.toJson(containerViewModelArrayList));
                                         editor1.apply();
 
-                                        Intent container_view_activity_intent = new Intent(context, CheckoutPaymentActivity.class);
+                                        Intent checkout_payment_activity_intent = new Intent(context, CheckoutPaymentActivity.class);
                                         // Checkout gets the subscription id, numeric user id and
                                         // name as extras. The full subscription and containers
                                         // travel through preferences.
-                                        container_view_activity_intent.putExtra("subscriptionId", subscription_id);
-                                        container_view_activity_intent.putExtra("numericUserId", numeric_user_id);
-                                        container_view_activity_intent.putExtra("subscriptionName", subscription_name);
-                                        context.startActivity(container_view_activity_intent);
+                                        checkout_payment_activity_intent.putExtra("subscriptionId", subscription_id);
+                                        checkout_payment_activity_intent.putExtra("numericUserId", numeric_user_id);
+                                        checkout_payment_activity_intent.putExtra("subscriptionName", subscription_name);
+                                        context.startActivity(checkout_payment_activity_intent);
                                     }
 
                                     @Override
                                     public void onChildClickActivity(final int position) {
-                                        SubscriptionViewHolder subsribtionViewHolder = (SubscriptionViewHolder) holder;
+                                        SubscriptionViewHolder subscriptionViewHolder = (SubscriptionViewHolder) holder;
                                         // This uses the preferences opened in the holder
                                         // constructor. No reload happens here, unlike the parent
                                         // click.
-                                        SharedPreferences.Editor editor = subsribtionViewHolder.sharedPreferences.edit();
+                                        SharedPreferences.Editor editor = subscriptionViewHolder.sharedPreferences.edit();
                                         Gson gson = new Gson();
                                         editor.putString("subscription_al", gson.toJson(navigationViewModel.getSubscriptionViewModelArrayList().get(position)));
                                         editor.apply();
@@ -204,7 +203,6 @@ public class NavigationCustomAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         batchViewHolder.sharedPreferences = context.getSharedPreferences("my_preferences", Context.MODE_PRIVATE);
 
                                         ArrayList<ContainerViewModel> containerViewModelArrayList = navigationViewModel.getBatchViewModelArrayList().get(position).getContainerViewModelArrayList();
-                                        ArrayList<ContainerViewModel> finalStringArrayList = new ArrayList<>();
                                         int containers_to_skip = navigationViewModel.getBatchViewModelArrayList().get(position).getContainersToSkip();
                                         for (int i = 0; i<containers_to_skip; i++){
                                             containerViewModelArrayList = M.containerSkipMethod(containerViewModelArrayList);

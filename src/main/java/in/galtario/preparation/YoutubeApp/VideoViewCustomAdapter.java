@@ -45,9 +45,7 @@ public class VideoViewCustomAdapter
 
     @Override
     public VideoViewCustomAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-
-        v = LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.video_view_custom_layout, parent, false);
 
         VideoViewCustomAdapter.MyViewHolder vh = new VideoViewCustomAdapter.MyViewHolder(v);
@@ -191,25 +189,25 @@ public class VideoViewCustomAdapter
                 SimpleDateFormat simpleDateFormatParaD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SimpleDateFormat simpleDateFormatDateWithAMPM = new SimpleDateFormat("MMM dd, hh:mm a");
                 try {
-                    Date dateP1 = simpleDateFormatParaD.parse(containerViewModel.getResourceVideoModel().getVideoStartDate() + " " + containerViewModel.getResourceVideoModel().getVideoStartTime());
-                    Date dateP2 = simpleDateFormatParaD.parse(containerViewModel.getResourceVideoModel().getVideoEndDate() + " " + containerViewModel.getResourceVideoModel().getVideoEndTime());
+                    Date startDate = simpleDateFormatParaD.parse(containerViewModel.getResourceVideoModel().getVideoStartDate() + " " + containerViewModel.getResourceVideoModel().getVideoStartTime());
+                    Date endDate = simpleDateFormatParaD.parse(containerViewModel.getResourceVideoModel().getVideoEndDate() + " " + containerViewModel.getResourceVideoModel().getVideoEndTime());
 
 
                     Date date = new Date();
                     // Before the start the box shows the schedule, from start to end inclusive it
                     // shows LIVE, and after the end it shows Streamed Live. At the exact end
                     // instant it still reads LIVE.
-                    if(date.getTime() < dateP1.getTime()){
-                        holder.videoStreamBox.setText("Scheduled for\n" + simpleDateFormatDateWithAMPM.format(dateP1));
+                    if(date.getTime() < startDate.getTime()){
+                        holder.videoStreamBox.setText("Scheduled for\n" + simpleDateFormatDateWithAMPM.format(startDate));
                         holder.videoStreamBox.setTextColor(Color.BLACK);
                         holder.videoStreamBox.setBackgroundResource(0);
-                    } else if(date.getTime()>= dateP1.getTime() && date.getTime() <= dateP2.getTime()){
+                    } else if(date.getTime()>= startDate.getTime() && date.getTime() <= endDate.getTime()){
                         // LIVE takes the layout's red text; the other two force black text and
                         // clear the background.
                         holder.videoStreamBox.setText("LIVE");
                         holder.videoStreamBox.setTextColor(Color.parseColor("#D32F2F"));
 
-                    } else if(date.getTime() > dateP2.getTime()){
+                    } else if(date.getTime() > endDate.getTime()){
                         holder.videoStreamBox.setText("Streamed Live");
                         holder.videoStreamBox.setTextColor(Color.BLACK);
                         holder.videoStreamBox.setBackgroundResource(0);
@@ -276,19 +274,19 @@ public class VideoViewCustomAdapter
         SimpleDateFormat simpleDateFormatParaD = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         SimpleDateFormat simpleDateFormatDateWithAMPM = new SimpleDateFormat("MMM dd, hh:mm a");
         try {
-            Date dateP1 = simpleDateFormatParaD.parse(containerViewModel.getContainerStartDate() + " " + containerViewModel.getContainerStartTime());
-            Date dateP2 = simpleDateFormatParaD.parse(containerViewModel.getContainerEndDate() + " " + containerViewModel.getContainerEndTime());
+            Date startDate = simpleDateFormatParaD.parse(containerViewModel.getContainerStartDate() + " " + containerViewModel.getContainerStartTime());
+            Date endDate = simpleDateFormatParaD.parse(containerViewModel.getContainerEndDate() + " " + containerViewModel.getContainerEndTime());
 
             Date date = new Date();
             // The resource arrow is hidden until the container's start time; from the start
             // onward, including after the end, it is shown.
-            if(date.getTime() < dateP1.getTime()){
+            if(date.getTime() < startDate.getTime()){
                 holder.relative_layout_down_arrow.setVisibility(View.GONE);
-            } else if(date.getTime()>= dateP1.getTime() && date.getTime() <= dateP2.getTime()){
+            } else if(date.getTime()>= startDate.getTime() && date.getTime() <= endDate.getTime()){
                 holder.relative_layout_down_arrow.setVisibility(View.VISIBLE);
 
 
-            } else if(date.getTime() > dateP2.getTime()){
+            } else if(date.getTime() > endDate.getTime()){
                 holder.relative_layout_down_arrow.setVisibility(View.VISIBLE);
 
             }
