@@ -108,7 +108,8 @@ public class AvailableCouponsCustomAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Passes through only COUPON_TYPE and VOUCHER_TYPE. Any other value, including a null type, returns -1.
+     * Passes through only COUPON_TYPE and VOUCHER_TYPE. Any other value, including a null type,
+     * returns -1.
      */
     @Override
     public int getItemViewType(int position) {

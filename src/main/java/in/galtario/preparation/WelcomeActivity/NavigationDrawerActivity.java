@@ -409,11 +409,12 @@ public class NavigationDrawerActivity extends AppCompatActivity {
                             upper_millis = obj.getInt("upper_millis");
 
                             // Each navigation entry becomes one row type. subscription_details
-                            // gives SUBSCRIPTION_TYPE, batch_details BATCH_TYPE, and available_batches_details
-                            // AVAILABLE_BATCH_TYPE. The keys are tried in that order, so an entry carrying
-                            // several uses only the first non-null one. An entry with none of them
-                            // is still added, without setType being called. An empty array still
-                            // gives its type, with an empty list.
+                            // gives SUBSCRIPTION_TYPE, batch_details BATCH_TYPE, and
+                            // available_batches_details AVAILABLE_BATCH_TYPE. The keys are tried
+                            // in that order, so an entry carrying several uses only the first
+                            // non-null one. An entry with none of them is still added, without
+                            // setType being called. An empty array still gives its type, with an
+                            // empty list.
                             navigationViewModelArrayList = new ArrayList<>();
                             if (!obj.isNull("navigation_details")) {
                                 final JSONArray navigationDetails = (JSONArray) obj.get("navigation_details");

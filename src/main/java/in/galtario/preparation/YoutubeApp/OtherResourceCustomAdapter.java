@@ -61,7 +61,8 @@ public class OtherResourceCustomAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Any view type other than FILE_TYPE or MESSAGE_TYPE returns null, so the list must hold only those two types.
+     * Any view type other than FILE_TYPE or MESSAGE_TYPE returns null, so the list must hold only
+     * those two types.
      */
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
