@@ -59,10 +59,6 @@ public class CheckoutJobsTest extends AppTestBase {
         return next(home, CheckoutPaymentActivity.class);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static View item(Activity a, int list, int position) {
         RecyclerView rv = a.findViewById(list);
         waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);

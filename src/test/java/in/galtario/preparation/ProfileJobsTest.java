@@ -189,8 +189,4 @@ public class ProfileJobsTest extends AppTestBase {
     static String field(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
